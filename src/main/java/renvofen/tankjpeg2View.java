@@ -836,7 +836,7 @@ class tankjpeg2View extends EjsControl implements View {
                               // "_model" target registered in the constructor. Bare names such as
                               // "h1" or "base1" bind to view variables of that name. Plain numbers
                               // are literals.
-                              addNamed("org.opensourcephysics.ejs.control.displayejs.ControlImage","Imagen").setProperty("_ejs_SecondAction_","updateAfterModelAction()").setProperty("parent","DrawingPanel").setProperty("x","%_model._method_for_Imagen_x()%").setProperty("y","%_model._method_for_Imagen_y()%").setProperty("sizex","%_model._method_for_Imagen_sizex()%").setProperty("sizey","%_model._method_for_Imagen_sizey()%").setProperty("visible","%_model._method_for_Imagen_visible()%").setProperty("enabled","false");
+                              addNamed("org.opensourcephysics.ejs.control.displayejs.ControlImage","Imagen").setProperty("_ejs_SecondAction_","updateAfterModelAction()").setProperty("parent","DrawingPanel").setProperty("x","%_model._method_for_Imagen_x()%").setProperty("y","%_model._method_for_Imagen_y()%").setProperty("sizex","%_model._method_for_Imagen_sizex()%").setProperty("sizey","%_model._method_for_Imagen_sizey()%").setProperty("image","image").setProperty("visible","%_model._method_for_Imagen_visible()%").setProperty("enabled","false");
 
                               // The level is bound to h1 and the width to D1aux; y and height come
                               // from base1 and height1. Changing any of these variables in the
