@@ -170,6 +170,7 @@ public class ControlElement {
       case "ControlLabel": return new JLabel();
       case "ControlButton": {
         JButton button = new JButton();
+        button.setMargin(new java.awt.Insets(2, 4, 2, 4));
         button.addActionListener(e -> fire("action", "_ejs_SecondAction_"));
         return button;
       }
