@@ -19,7 +19,6 @@ public class Simulation {
   private final javax.swing.Timer timer = new javax.swing.Timer(40, e -> step());
 
   public void setCodebase(URL url) { codebase = url; }
-  public URL getCodebase() { return codebase; }
   public void setModel(Model model) { this.model = model; }
   public Model getModel() { return model; }
   public void setView(View view) { this.view = view; }

@@ -11,7 +11,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Window;
@@ -246,7 +245,6 @@ public class ControlElement {
       case "vbox": c.setLayout(new BoxLayout(c, BoxLayout.Y_AXIS)); break;
       case "hbox": c.setLayout(new BoxLayout(c, BoxLayout.X_AXIS)); break;
       case "grid": c.setLayout(new GridLayout(Integer.parseInt(p[1]), Integer.parseInt(p[2]), Integer.parseInt(p[3]), Integer.parseInt(p[4]))); break;
-      case "flow": c.setLayout(new FlowLayout()); break;
       default: c.setLayout(p.length > 2 ? new BorderLayout(Integer.parseInt(p[1]), Integer.parseInt(p[2])) : new BorderLayout());
     }
   }
