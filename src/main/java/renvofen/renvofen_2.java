@@ -366,6 +366,7 @@ public class renvofen_2 implements Model {
         huc = connection;
         connection.setConnectTimeout(timeOut);
         connection.setReadTimeout(timeOut);
+        connection.connect();
         ctype = connection.getContentType();
         bidx = ctype == null ? -1 : ctype.indexOf("boundary=");
         isMJPEG = bidx >= 0 && ctype.startsWith("multipart/x-mixed-replace");

@@ -166,7 +166,11 @@ public class ControlElement {
       }
       case "ControlPanel": return new JPanel(new BorderLayout());
       case "ControlSplitPanel": return new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
-      case "ControlLabel": return new JLabel();
+      case "ControlLabel": {
+        JLabel label = new JLabel();
+        label.setMinimumSize(new Dimension(0, 0)); // a long text is cut rather than pushing its neighbours out
+        return label;
+      }
       case "ControlButton": {
         JButton button = new JButton();
         button.setMargin(new java.awt.Insets(2, 4, 2, 4));
