@@ -45,9 +45,8 @@ class Canvas extends JPanel {
       }
       public void mouseDragged(MouseEvent e) {
         if (dragged == null) return;
-        panel.control.set(dragged.properties("x"), worldX(e.getX()));
-        panel.control.set(dragged.properties("y"), worldY(e.getY()));
-        dragged.fire("dragaction", "_ejs_SecondAction_");
+        dragged.changed("x", worldX(e.getX()));
+        dragged.changed("y", worldY(e.getY()), "dragaction", "_ejs_SecondAction_");
       }
       public void mouseReleased(MouseEvent e) {
         if (dragged != null) dragged.fire("action", "_ejs_SecondAction_");

@@ -59,8 +59,6 @@ public class ControlElement {
 
   public Component getComponent() { return component; }
 
-  String properties(String property) { return properties.get(property); }
-
   public ControlElement setProperty(String property, String value) {
     properties.put(property, value);
     if ("parent".equals(property)) control.getElement(value).add(this);
@@ -111,7 +109,7 @@ public class ControlElement {
 
   Font font() {
     String[] f = str("font", "Dialog,PLAIN,12").split(",");
-    return new Font(f[0], "BOLD".equals(f[1]) ? Font.BOLD : "ITALIC".equals(f[1]) ? Font.ITALIC : Font.PLAIN, Integer.parseInt(f[2].trim()));
+    return new Font(f[0], "BOLD".equals(f[1]) ? Font.BOLD : Font.PLAIN, Integer.parseInt(f[2].trim()));
   }
 
   /** A format such as "Q1 = 0.##": the text before the number pattern, then the number. */
