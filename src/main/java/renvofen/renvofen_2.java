@@ -521,7 +521,7 @@ public class renvofen_2 implements Model {
   public void _method_for_PIDbutton_action() {
     manualMode = false;
     automaticMode = true;
-    // Bumpless: the integral action starts from the flow in use
+    // The integral action starts from the flow in use
     pidControl1[0] = setPoint2 - h2;
     Iaction1 = q3;
   }
