@@ -91,7 +91,8 @@ class AppletHost {
   private static JFileChooser find(Container container) {
     for (Component c : container.getComponents()) {
       if (c instanceof JFileChooser) return (JFileChooser) c;
-      if (c instanceof Container && find((Container) c) != null) return find((Container) c);
+      JFileChooser found = c instanceof Container ? find((Container) c) : null;
+      if (found != null) return found;
     }
     return null;
   }
