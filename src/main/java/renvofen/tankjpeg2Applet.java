@@ -17,12 +17,12 @@ public class tankjpeg2Applet extends LauncherApplet {
 		// Only with a parent frame is "MainFrame" captured; otherwise mainComponent stays null and
 		// the simulation receives a null parent component.
 		if(getParentFrame()!=null && getParentFrame() instanceof Frame) {
-			_model = new renvofen_2("MainFrame", getParentFrame(),getCodeBase(),this, (String[])null);
+			_model = new renvofen_2("MainFrame", getParentFrame(),getCodeBase(),this, null);
 			_simulation = _model.getSimulation();
 			_view = _model.getView();
 			mainComponent = captureWindow(_model.getView(), "MainFrame");
 		} else {
-			_model = new renvofen_2(null, null,getCodeBase(),this, (String[])null);
+			_model = new renvofen_2(null, null,getCodeBase(),this, null);
 			_simulation = _model.getSimulation();
 			_view = _model.getView();
 		}
