@@ -383,8 +383,8 @@ public class renvofen_2 implements Model {
           Map<String, String> part = new HashMap<>();
           headers = part;
           while ((line = stream.readLine()) != null && !line.isEmpty()) {
-            ssplit = line.split(":", 2);
-            String[] pair = (String[]) ssplit;
+            String[] pair = line.split(":", 2);
+            ssplit = pair;
             if (pair.length == 2) part.put(pair[0].trim().toLowerCase(), pair[1].trim());
           }
           if (line == null) throw new EOFException("the camera closed the stream");
