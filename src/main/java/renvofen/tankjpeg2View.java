@@ -28,8 +28,8 @@ class tankjpeg2View extends EjsControl implements View {
     // The simulation's model must be a renvofen_2, or this cast throws and no view is built.
     _model = (renvofen_2)simulation.getModel();
         // Both targets must be registered before createControl runs. Property strings such as
-        // "_model._method_for_Imagen_x()" and the actions in addListener name these targets, and
-        // they can only be resolved once the names are known.
+        // "_model._method_for_Imagen_x()" and actions such as "_model._method_for_Play_action()"
+        // name these targets, and they can only be resolved once the names are known.
         addTarget("_simulation",simulation);
     addTarget("_model",_model);
 
@@ -299,8 +299,8 @@ class tankjpeg2View extends EjsControl implements View {
       _model.d1aux = getDouble("d1aux");
     }
     // String.equals is case-sensitive, so "D1" and "d1" are different variables here, as are
-    // "D1aux"/"d1aux", "A1"/"a1", "D2"/"d2" and "A2"/"a2". Renaming one of a pair to differ only
-    // in case from the other would make two branches match the same key.
+    // "D1aux"/"d1aux", "A1"/"a1", "D2"/"d2" and "A2"/"a2". Giving one of a pair the other's exact
+    // name would make two branches match the same key.
     if("D1".equals(_vname)) {
       _model.D1 = getDouble("D1");
     }
@@ -814,9 +814,9 @@ class tankjpeg2View extends EjsControl implements View {
 
       addNamed("org.opensourcephysics.ejs.control.swing.ControlPanel","Console").setProperty("_ejs_SecondAction_","updateAfterModelAction()").setProperty("position","center").setProperty("parent","MainFrame").setProperty("layout","hbox");
 
-          // Every element sets "_ejs_SecondAction_" to updateAfterModelAction(), so after any
-          // element's own action the whole view is refreshed from the model. A new element without
-          // this property would leave the other widgets stale after its action.
+          // Every element but _TOP_SECRET_ sets "_ejs_SecondAction_" to updateAfterModelAction(),
+          // so after any element's own action the whole view is refreshed from the model. A new
+          // element without this property would leave the other widgets stale after its action.
           addNamed("org.opensourcephysics.ejs.control.swing.ControlPanel","GlobalPanel").setProperty("_ejs_SecondAction_","updateAfterModelAction()").setProperty("parent","Console").setProperty("layout","hbox");
 
               addNamed("org.opensourcephysics.ejs.control.swing.ControlSplitPanel","PanelDividido").setProperty("_ejs_SecondAction_","updateAfterModelAction()").setProperty("parent","GlobalPanel").setProperty("orientation","HORIZONTAL");
@@ -880,8 +880,8 @@ class tankjpeg2View extends EjsControl implements View {
                               // input. Dragging is handled through Setpoint_2.
                               addNamed("org.opensourcephysics.ejs.control.displayejs.ControlText","SP2").setProperty("_ejs_SecondAction_","updateAfterModelAction()").setProperty("parent","DrawingPanel").setProperty("x","%_model._method_for_SP2_x()%").setProperty("y","%_model._method_for_SP2_y()%").setProperty("visible","%_model._method_for_SP2_visible()%").setProperty("enabled","false").setProperty("dragaction","_model._method_for_SP2_dragaction()").setProperty("text",_simulation.translateString("View.SP2.text","SP")).setProperty("color","black").setProperty("font","Dialog,BOLD,11");
 
-                              // This is the only drawn element left enabled, so it alone reacts to
-                              // press, drag and release through the three model methods. Its y is
+                              // This is the only drawn element whose enabled is set to true, and its
+                              // press, drag and release actions call the three model methods. Its y is
                               // bound to setPoint2 and its height to deltaSP.
                               addNamed("org.opensourcephysics.ejs.control.displayejs.ControlArrow","Setpoint_2").setProperty("_ejs_SecondAction_","updateAfterModelAction()").setProperty("parent","DrawingPanel").setProperty("x","%_model._method_for_Setpoint_2_x()%").setProperty("y","setPoint2").setProperty("sizex","%_model._method_for_Setpoint_2_sizex()%").setProperty("sizey","deltaSP").setProperty("visible","%_model._method_for_Setpoint_2_visible()%").setProperty("enabled","true").setProperty("enabledSecondary","false").setProperty("pressaction","_model._method_for_Setpoint_2_pressaction()").setProperty("dragaction","_model._method_for_Setpoint_2_dragaction()").setProperty("action","_model._method_for_Setpoint_2_action()").setProperty("style","ARROW").setProperty("color","black").setProperty("secondaryColor","blue");
 
