@@ -305,7 +305,6 @@ public class renvofen_2 implements Model {
     } catch (IOException ex) {
       e2 = ex;
       stopVideo();
-      video = false;
       closeSocket("The connection to the laboratory was lost (" + ex.getMessage() + ")");
     }
   }
@@ -313,7 +312,6 @@ public class renvofen_2 implements Model {
   /** Ends the session at the laboratory's server and stops the video. */
   public void disconnect(String message) {
     stopVideo();
-    video = false;
     if (!connected) return;
     try {
       ((DataOutputStream) out).writeInt(END);
@@ -348,12 +346,14 @@ public class renvofen_2 implements Model {
     reader.start();
   }
 
+  /** Stops the camera's stream and unchecks the video box. */
   public void stopVideo() {
     m_collecting = false;
     connectedVideo = false;
     image = null;
     if (huc != null) ((HttpURLConnection) huc).disconnect();
     huc = null;
+    video = false;
   }
 
   /** Reads the camera's MJPEG stream: each part is a JPEG frame that becomes the image. */
@@ -410,7 +410,6 @@ public class renvofen_2 implements Model {
           continue;
         }
         stopVideo();
-        video = false;
         lastErrorMsg = "Video: " + connectionError;
         EventQueue.invokeLater(_simulation::updateAfterModelAction);
       }
